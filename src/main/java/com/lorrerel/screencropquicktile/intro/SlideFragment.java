@@ -20,14 +20,14 @@ public class SlideFragment extends Fragment {
     private int textRes;
 
     public static SlideFragment newInstance(int drawableRes, int textRes) {
-        SlideFragment slide_intro = new SlideFragment();
+        SlideFragment slide = new SlideFragment();
 
         Bundle args = new Bundle();
         args.putInt("drawableId", drawableRes);
         args.putInt("textId", textRes);
 
-        slide_intro.setArguments(args);
-        return slide_intro;
+        slide.setArguments(args);
+        return slide;
     }
 
     @Override
@@ -47,8 +47,8 @@ public class SlideFragment extends Fragment {
         // attachToRoot is false because the fragment's container attaches the returned view
         // itself.
         View layoutView = inflater.inflate(R.layout.intro_slide, container, false);
-        TextView description = (TextView) layoutView.findViewById(R.id.intro_description);
-        ImageView image = (ImageView) layoutView.findViewById(R.id.intro_image);
+        TextView description = layoutView.findViewById(R.id.intro_description);
+        ImageView image = layoutView.findViewById(R.id.intro_image);
 
         description.setText(textRes);
         // noinspection deprecation
