@@ -181,7 +181,7 @@ public class CustomScreenshotCanvas extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // Paint the black/ transparent transparentOverlay
+        // Paint the semi-transparent black overlay
         canvas.drawRect(0, 0, DisplayUtils.getScreenWidth(getContext()), DisplayUtils.getScreenHeight(getContext()), overlayPaint);
 
         canvas.drawColor(Color.TRANSPARENT);
